@@ -118,15 +118,15 @@ public class EBTEngine {
 	}
 	
 	/**
-	 * Rows outside [spec[0], spec[last]] get their age (index 0) set to 0, and their value is left
-	 * alone. spec is read as sorted, because only its first and last entries are used.
+	 * Rows outside [spec[0], spec[last]] keep their age and get value 0. spec is read as sorted,
+	 * because only its first and last entries are used.
 	 */
 	public Object[] _eArrayMulityValueOnSpecAge(Object[] arr1, double ratio, double[] spec){
 		for(int i = 0; i < arr1.length; i++){
 			if(((double[]) arr1[i])[0] >= spec[0] && ((double[]) arr1[i])[0] <= spec[spec.length - 1]){
 				((double[]) arr1[i])[1] = ((double[]) arr1[i])[1] * ratio;
 			}else{
-				((double[]) arr1[i])[0] = 0;
+				((double[]) arr1[i])[1] = 0;
 			}
 		}
 		return arr1;
@@ -486,7 +486,7 @@ public class EBTEngine {
 	
 	/**
 	 * This sets the value to a constant for ages start..end, with end clamped to the last age. If
-	 * start comes before the first age, the raw start is used as the index, not an offset.
+	 * start comes before the first age, the segment begins at the first row.
 	 */
 	public Object[] _eArraySegSetValue(Object[] array1 , double start, double end, double value){
 		if(end < start) return array1;
@@ -494,7 +494,7 @@ public class EBTEngine {
 		if(start >= ((double[])array1[0])[0]){
 			aIndex = (int)(start - ((double[])array1[0])[0]);	
 		}else{
-			aIndex = (int)start;
+			aIndex = 0;
 		}
 		bIndex = (int)((end >= ((double[])array1[array1.length - 1])[0] ? ((double[])array1[array1.length - 1])[0] : end) - ((double[])array1[0])[0]);
 		for(int i = aIndex; i <= bIndex; i++){
