@@ -177,7 +177,7 @@ public class EBTEngineTest {
 	}
 	
 	@Test
-	public void segSetPerNHandsBackATableItCannotStartIn(){
+	public void selectionHandsBackATableItCannotWorkOn(){
 		Object[] a = table(30, 1, 1);
 		assertSame(a, e._eGetSegSetArrayPerN(a, 2, 40));
 		assertRows(a, 30, 1, 1);
