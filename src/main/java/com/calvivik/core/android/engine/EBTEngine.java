@@ -868,7 +868,7 @@ public class EBTEngine {
 	/**
 	 * Each row becomes the previous row times (1+rate) plus this row's own sum. For example, sums
 	 * 100,100 with rate 0.1 give 100,210. When initialFrom is 1, the first row is grown too, which
-	 * gives 110,221.
+	 * gives 110,221. Grown values are rounded to whole numbers, half up.
 	 */
 	public Object[] _eGetArrayACI(Object[]array1,Object[]array2,double initialFrom,double rate){
 		Object []midArray = this._eArrayAdd(array1, array2);
@@ -876,15 +876,13 @@ public class EBTEngine {
 			double midArray0 = ((double[])midArray[0])[1];
 			if(initialFrom == 1){
 				midArray0 *= (1+rate);
-				// scaleSingle gets the value by copy and returns nothing, so midArray0 is not
-				// rounded.
-				this.scaleSingle(midArray0);
+				midArray0 = this.scaleSingle(midArray0);
 			}
 			((double[])midArray[0])[1] = midArray0;
 			for(int i = 1; i < midArray.length;i++){
 				double tmp = ((double[])midArray[i])[1];
 				((double[])midArray[i])[1] = ((double[])midArray[i-1])[1] * (1+rate) + tmp;
-				this.scaleSingle(((double[])midArray[i])[1]);
+				((double[])midArray[i])[1] = this.scaleSingle(((double[])midArray[i])[1]);
 			}
 		}
 		return midArray;
@@ -896,13 +894,13 @@ public class EBTEngine {
 			double midArray0 = ((double[])midArray[0])[1];
 			if(initialFrom == 1){
 				midArray0 *= (1+rate);
-				this.scaleSingle(midArray0);
+				midArray0 = this.scaleSingle(midArray0);
 			}
 			((double[])midArray[0])[1] = midArray0;
 			for(int i = 1; i < midArray.length;i++){
 				double tmp = ((double[])midArray[i])[1];
 				((double[])midArray[i])[1] = ((double[])midArray[i-1])[1] * (1+rate) + tmp;
-				this.scaleSingle(((double[])midArray[i])[1]);
+				((double[])midArray[i])[1] = this.scaleSingle(((double[])midArray[i])[1]);
 			}
 		}
 		return midArray;
@@ -914,13 +912,13 @@ public class EBTEngine {
 			double midArray0 = ((double[])midArray[0])[1];
 			if(initialFrom == 1){
 				midArray0 *= (1+rate);
-				this.scaleSingle(midArray0);
+				midArray0 = this.scaleSingle(midArray0);
 			}
 			((double[])midArray[0])[1] = midArray0;
 			for(int i = 1; i < midArray.length;i++){
 				double tmp = ((double[])midArray[i])[1];
 				((double[])midArray[i])[1] = ((double[])midArray[i-1])[1] * (1+rate) + tmp;
-				this.scaleSingle(((double[])midArray[i])[1]);
+				((double[])midArray[i])[1] = this.scaleSingle(((double[])midArray[i])[1]);
 			}
 		}
 		return midArray;
@@ -932,13 +930,13 @@ public class EBTEngine {
 			double midArray0 = ((double[])midArray[0])[1];
 			if(initialFrom == 1){
 				midArray0 *= (1+rate);
-				this.scaleSingle(midArray0);
+				midArray0 = this.scaleSingle(midArray0);
 			}
 			((double[])midArray[0])[1] = midArray0;
 			for(int i = 1; i < midArray.length;i++){
 				double tmp = ((double[])midArray[i])[1];
 				((double[])midArray[i])[1] = ((double[])midArray[i-1])[1] * (1+rate) + tmp;
-				this.scaleSingle(((double[])midArray[i])[1]);
+				((double[])midArray[i])[1] = this.scaleSingle(((double[])midArray[i])[1]);
 			}
 		}
 		return midArray;
@@ -986,8 +984,8 @@ public class EBTEngine {
 		}
 	}
 	
-	protected void scaleSingle(double value){
-		new BigDecimal(String.valueOf(value)).setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
+	protected double scaleSingle(double value){
+		return new BigDecimal(String.valueOf(value)).setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**

@@ -202,6 +202,7 @@ public class EBTEngineTest {
 		assertRows(e._eGetACICoverage(100, 0, 3, 2, 0.1), 0, 110, 121, 121, 121);
 		assertRows(e._eGetASICoverage(100, 0, 4, 0, 4, 0.1, 2, 1), 0, 100, 100, 110, 110, 120);
 		assertRows(e._eGetArrayACI(table(0, 100, 100), table(0, 0, 0), 0, 0.1), 0, 100, 210);
+		assertRows(e._eGetArrayACI(table(0, 101, 100), table(0, 0, 0), 1, 0.05), 0, 106, 211);
 		assertRows(e.compound(0.1, table(0, 100, 100, 100), 2), 0, 100, 110, 121);
 	}
 	
