@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class EBTEngine {
 	
-	private DecimalFormat foramt = new DecimalFormat("#.##");
+	private DecimalFormat format = new DecimalFormat("#.##");
 	
 	/**
 	 * Fills every row with the same value. For example, value 5, start 0 and end 2 gives
@@ -133,16 +133,16 @@ public class EBTEngine {
 	}
 	
 	/**
-	 * A row gets value only when its age equals one of the Spec entries exactly. This uses double
+	 * A row gets value only when its age equals one of the spec entries exactly. This uses double
 	 * equality, so fractional ages never match.
 	 */
-	public Object[] _eGetSpecArray(double value, double start, double end,double []Spec){
+	public Object[] _eGetSpecArray(double value, double start, double end,double []spec){
 		int size = (int)(end - start) + 1;
 		Object[] oo = new Object[size];
 		for(int i = 0; i < oo.length; i++){
 			double[] dd = new double[]{i + start,0};
-			for(int j = 0; j < Spec.length; j++){
-				if(Spec[j] == dd[0]){
+			for(int j = 0; j < spec.length; j++){
+				if(spec[j] == dd[0]){
 					dd[1] = value;
 					break;
 				}
@@ -527,44 +527,44 @@ public class EBTEngine {
 	}
 	
 	/**
-	 * After the reverse transform, rows before the row whose age equals index are zeroed. If index
-	 * is not found, tmp is -1 and nothing is zeroed.
+	 * After the reverse transform, rows before the row whose age equals startAge are zeroed. If
+	 * startAge is not found, startIndex is -1 and nothing is zeroed.
 	 */
-	public Object [] _eArrayAddCumulateReverse(double index,Object[] array1,Object[] array2 ){
+	public Object [] _eArrayAddCumulateReverse(double startAge,Object[] array1,Object[] array2 ){
 		Object [] oo  = this._eArrayAddCumulate(array1, array2);
 		Object [] result = this.arrayReverce(oo);
-		int tmp = this.getIndex(result, (int)index);
-		for(int i = 0; i < tmp; i++){
+		int startIndex = this.getIndex(result, (int)startAge);
+		for(int i = 0; i < startIndex; i++){
 			((double[])result[i])[1] = 0;
 		}
 		return result;
 	}
 	
-	public Object [] _eArrayAddCumulateReverse(double index,Object[] array1,Object[] array2,Object[] array3){
+	public Object [] _eArrayAddCumulateReverse(double startAge,Object[] array1,Object[] array2,Object[] array3){
 		Object [] oo  = this._eArrayAddCumulate(array1, array2,array3);
 		Object [] result = this.arrayReverce(oo);
-		int tmp = this.getIndex(result, (int)index);
-		for(int i = 0; i < tmp; i++){
+		int startIndex = this.getIndex(result, (int)startAge);
+		for(int i = 0; i < startIndex; i++){
 			((double[])result[i])[1] = 0;
 		}
 		return result;
 	}
 	
-	public Object [] _eArrayAddCumulateReverse(double index,Object[] array1,Object[] array2,Object[] array3,Object[] array4){
+	public Object [] _eArrayAddCumulateReverse(double startAge,Object[] array1,Object[] array2,Object[] array3,Object[] array4){
 		Object [] oo  = this._eArrayAddCumulate(array1, array2,array3,array4);
 		Object [] result = this.arrayReverce(oo);
-		int tmp = this.getIndex(result, (int)index);
-		for(int i = 0; i < tmp; i++){
+		int startIndex = this.getIndex(result, (int)startAge);
+		for(int i = 0; i < startIndex; i++){
 			((double[])result[i])[1] = 0;
 		}
 		return result;
 	}
 	
-	public Object [] _eArrayAddCumulateReverse(double index,Object[] array1,Object[] array2,Object[] array3,Object[] array4,Object [] array5){
+	public Object [] _eArrayAddCumulateReverse(double startAge,Object[] array1,Object[] array2,Object[] array3,Object[] array4,Object [] array5){
 		Object [] oo  = this._eArrayAddCumulate(array1, array2,array3,array4,array5);
 		Object [] result = this.arrayReverce(oo);
-		int tmp = this.getIndex(result, (int)index);
-		for(int i = 0; i < tmp; i++){
+		int startIndex = this.getIndex(result, (int)startAge);
+		for(int i = 0; i < startIndex; i++){
 			((double[])result[i])[1] = 0;
 		}
 		return result;
@@ -1067,15 +1067,15 @@ public class EBTEngine {
 	
 	
 	/**
-	 * From the index where i+1 >= start, the value grows by (1+scale)^(i+2-start). For example,
-	 * with start 1 and i 0 the factor is (1+scale)^1.
+	 * From the index where i+1 >= start, the value grows by (1+rate)^(i+2-start). For example,
+	 * with start 1 and i 0 the factor is (1+rate)^1.
 	 */
-	public Object[] compound(double scale, Object[] or, double start){
+	public Object[] compound(double rate, Object[] or, double start){
 		if(or == null || or.length <= 0)return or;
 		for(int i = 0; i < or.length;i++){
 			double[] dd = (double[])or[i];
 			if(i + 1 - start >= 0){
-				dd[1] *= Math.pow((1 + scale), i + 1 - start + 1);
+				dd[1] *= Math.pow((1 + rate), i + 1 - start + 1);
 			}
 		}
 		return or;
@@ -1083,10 +1083,10 @@ public class EBTEngine {
 	
 	/**
 	 * The array is padded or trimmed to startAge..endAge first. Then each row adds the previous
-	 * row's balance and, from age start on, grows by (1+scale). For example, 100,100 with start at
-	 * the first age and scale 0.1 gives 110, then 231.
+	 * row's balance and, from age start on, grows by (1+rate). For example, 100,100 with start at
+	 * the first age and rate 0.1 gives 110, then 231.
 	 */
-	public Object[] compoundPlus(double scale,double startAge,double endAge,Object[] or, double start){
+	public Object[] compoundPlus(double rate,double startAge,double endAge,Object[] or, double start){
 		if(or == null || or.length <= 0)return or;
 		or = editArray(or,startAge,endAge);
 		for(int i = 0; i < or.length;i++){
@@ -1096,7 +1096,7 @@ public class EBTEngine {
 				dd[1] += ddPre[1];
 			}
 			if(dd[0] >= start){
-				dd[1] *= (1 + scale);
+				dd[1] *= (1 + rate);
 			}
 		}
 		return or;
