@@ -104,7 +104,7 @@ public class EBTEngine {
 		for(int i = 0;i < array1.length; i++){
 			double[] dd1 = (double[])array1[i];
 			double[] dd2 = (double[])array2[i];
-			((double[])array1[i])[1] = dd1[1] * dd2[1];
+			dd1[1] = dd1[1] * dd2[1];
 		}
 		return array1;
 	}
@@ -112,7 +112,7 @@ public class EBTEngine {
 	public Object[] _eArrayMulityValue(Object[] para1, double value){
 		for(int i = 0; i < para1.length; i++){
 			double[] dd = (double[]) para1[i];
-			((double[]) para1[i])[1] = dd[1] * value;
+			dd[1] = dd[1] * value;
 		}
 		return para1;
 	}
@@ -442,8 +442,7 @@ public class EBTEngine {
 			result[i] = i < a1.length ? 
 					a1[i] : a2[i - a1.length];
 		}
-		array1 = result;
-		return array1;
+		return result;
 	}
 	
 	/**
@@ -1024,15 +1023,13 @@ public class EBTEngine {
 	}
 	
 	public Object[] _eGetUnvslAccnt(double ratio,double accStartAge,double accEndAge,Object[] a1,double startAge1){
-		Object[] o1 =compoundPlus(ratio,accStartAge,accEndAge,a1,startAge1);
-		return o1;
+		return compoundPlus(ratio,accStartAge,accEndAge,a1,startAge1);
 	}
 	
 	public Object[] _eGetUnvslAccnt(double ratio,double accStartAge,double accEndAge,Object[] a1,double startAge1,Object[] a2, double startAge2){
 		Object[] o1 =compoundPlus(ratio,accStartAge,accEndAge,a1,startAge1);
 		Object[] o2 =compoundPlus(ratio,accStartAge,accEndAge,a2,startAge2);
-		Object[]result = _eArrayAdd(o1,o2);
-		return result;
+		return _eArrayAdd(o1,o2);
 	}
 	
 	public Object[] _eGetUnvslAccnt(double ratio,double accStartAge,double accEndAge,Object[] a1,double startAge1,Object[] a2, double startAge2
@@ -1040,8 +1037,7 @@ public class EBTEngine {
 		Object[] o1 =compoundPlus(ratio,accStartAge,accEndAge,a1,startAge1);
 		Object[] o2 =compoundPlus(ratio,accStartAge,accEndAge,a2,startAge2);
 		Object[] o3 =compoundPlus(ratio,accStartAge,accEndAge,a3,startAge3);
-		Object[]result = _eArrayAdd(o1,o2,o3);
-		return result;
+		return _eArrayAdd(o1,o2,o3);
 	}
 	
 	public Object[] _eGetUnvslAccnt(double ratio,double accStartAge,double accEndAge,Object[] a1,double startAge1,Object[] a2, double startAge2
@@ -1050,8 +1046,7 @@ public class EBTEngine {
 		Object[] o2 =compoundPlus(ratio,accStartAge,accEndAge,a2,startAge2);
 		Object[] o3 =compoundPlus(ratio,accStartAge,accEndAge,a3,startAge3);
 		Object[] o4 =compoundPlus(ratio,accStartAge,accEndAge,a4,startAge4);
-		Object[]result = _eArrayAdd(o1,o2,o3,o4);
-		return result;
+		return _eArrayAdd(o1,o2,o3,o4);
 	}
 	
 	public Object[] _eGetUnvslAccnt(double ratio,double accStartAge,double accEndAge,Object[] a1,double startAge1,Object[] a2, double startAge2
@@ -1061,8 +1056,7 @@ public class EBTEngine {
 		Object[] o3 =compoundPlus(ratio,accStartAge,accEndAge,a3,startAge3);
 		Object[] o4 =compoundPlus(ratio,accStartAge,accEndAge,a4,startAge4);
 		Object[] o5 =compoundPlus(ratio,accStartAge,accEndAge,a5,startAge5);
-		Object[]result = _eArrayAdd(o1,o2,o3,o4,o5);
-		return result;
+		return _eArrayAdd(o1,o2,o3,o4,o5);
 	}
 	
 	
